@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 // Hosts the applet as a viewer does: parameters, web/ as document base, images from the Toolkit.
 public class AnimahelpTest implements AppletStub, AppletContext
 {
- private static final String SCREENS="#screen1.gif#screen2.gif#screen3.gif#";
+ private static final String SCREENS="#screen1.gif#screen2.gif#screen3.gif#",XS="#50#250#150#",YS="#40#60#150#";
  private final Map<String,String> params=new HashMap<String,String>();
  private String status;
  private Frame frame=new Frame();
@@ -71,14 +71,14 @@ public void close()
 
 @Test
 public void tourShowsEachScreenAndEnds() throws Exception
-  { host(SCREENS,"#50#250#150#","#40#60#150#");
+  { host(SCREENS,XS,YS);
     applet.start();
     assertEquals("[0, 1, 2]",playToEnd());
     assertArrowNear(150,150); }
 
 @Test
 public void clickPausesAndSecondClickResumes() throws Exception
-  { host(SCREENS,"#50#250#150#","#40#60#150#");
+  { host(SCREENS,XS,YS);
     applet.start();
     Thread.sleep(500);
     click(12,34);
@@ -90,7 +90,7 @@ public void clickPausesAndSecondClickResumes() throws Exception
 
 @Test
 public void resetPlaysNewTour() throws Exception
-  { host(SCREENS,"#50#250#150#","#40#60#150#");
+  { host(SCREENS,XS,YS);
     applet.start();
     Thread.sleep(300);
     applet.reset("#screen3.gif#screen1.gif#","#300#100#","#30#200#");
@@ -122,7 +122,7 @@ private int noticeHeight(BufferedImage plain, double days) throws Exception
 
 @Test
 public void expiredNoticeIsSizedAndColouredByDaysPast() throws Exception
-  { host(SCREENS,"#50#250#150#","#40#60#150#");
+  { host(SCREENS,XS,YS);
     BufferedImage plain=paintWithDeadline(null);
     assertEquals("no notice before the deadline",0,noticeHeight(plain,-1));
     int small=noticeHeight(plain,10.5);
