@@ -180,8 +180,10 @@ public void drawGraphic()
               paint(goff);  //clear and print backgrnd and ;
             
               goff.drawImage(orbitor,ix,iy,this); //this in last time,plot at ix/iy start
+              goff.dispose();
               Graphics g= getGraphics();
               g.drawImage(offscreenImage,0,0,this);
+              g.dispose();
               try {    
                 Thread.sleep(50);  }
               catch (InterruptedException e) {};
