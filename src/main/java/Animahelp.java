@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
-import java.awt.Rectangle;
 import java.util.Date;
 
 public class Animahelp extends Applet implements Runnable 
@@ -149,7 +148,6 @@ public void drawGraphic()
    { offscreenImage = createImage(d.width,d.height); 
      imagewidth = d.width;  imageheight = d.height;}
 
-  offscreenImage.getGraphics();
   Graphics goff; 
   // Only the first arrow starts here. Later ones start where the previous arrow stopped.
   ix= imagewidth/2; // starting at the bottom centre
@@ -171,10 +169,6 @@ public void drawGraphic()
           while (future>(ydelta1-ty)*(ydelta1-ty)+(xdelta1-tx)*(xdelta1-tx))
            {  ix=(int) xdelta1;
               iy=(int) ydelta1;
-              Rectangle r1 = new Rectangle(ix,iy,gbw,gbh); //get orbitor expanse first
-              Rectangle r3 = new Rectangle(ix,iy,gbw,gbh);
-        
-              r3.union(r1);
               goff = offscreenImage.getGraphics(); //offscreen creation
               stator[0]=getImage(getDocumentBase(),statorParm[flag]);
               paint(goff);  //clear and print backgrnd and ;
@@ -220,7 +214,6 @@ public void paint (Graphics gpaint)
  
 public void drawBackground(Graphics g)  //g=graphicsThread
  {
-   size();
    g.drawImage(backGround,0,0,this);
    g.drawImage(stator[flag],0,0,this); //fix each individual run
  }
