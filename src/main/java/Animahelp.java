@@ -22,7 +22,7 @@ public class Animahelp extends Applet implements Runnable
  private Date deadline=new Date(201,04,01);
  protected String statorParms;
  protected String allXs,allYs;
- private Image orbitor;  //image for the request/response instruction arrow
+ private Image arrowImage;  //image for the request/response instruction arrow
  private Image backGround; //for the back GROUND BG image
  protected Thread orbit = null; //animation thread
  protected boolean cont_swirl = true; // animation thread 
@@ -99,12 +99,12 @@ public void init()
      arrows=getParameter(arrow); 
      tracker=new MediaTracker(this);
      backGround=getImage(getDocumentBase(),bgnd);
-     orbitor=getImage(getDocumentBase(),arrows);
+     arrowImage=getImage(getDocumentBase(),arrows);
     for (i=0;i<ImgsNum;i++)
        {  stator[i]=getImage(getDocumentBase(),statorParm[i]);
         }
      tracker.addImage(backGround,0);
-     tracker.addImage(orbitor,0);
+     tracker.addImage(arrowImage,0);
      for (i=0;i<ImgsNum;i++)
       {  tracker.addImage(stator[i],0);
       }
@@ -116,7 +116,7 @@ public void init()
      // On a load error the sizes stay 0.
      if (tracker.isErrorID(0)) return;
       
-     gbh=orbitor.getHeight(this);  gbw=orbitor.getWidth(this);
+     gbh=arrowImage.getHeight(this);  gbw=arrowImage.getWidth(this);
      fbh=stator[0].getHeight(this);fbw=stator[0].getWidth(this); 
   } // end of method init
  
@@ -173,7 +173,7 @@ public void drawGraphic()
               stator[0]=getImage(getDocumentBase(),statorParm[flag]);
               paint(goff);  //clear and print backgrnd and ;
             
-              goff.drawImage(orbitor,ix,iy,this); //this in last time,plot at ix/iy start
+              goff.drawImage(arrowImage,ix,iy,this); //this in last time,plot at ix/iy start
               goff.dispose();
               Graphics g= getGraphics();
               g.drawImage(offscreenImage,0,0,this);
@@ -181,7 +181,7 @@ public void drawGraphic()
               try {    
                 Thread.sleep(50);  }
               catch (InterruptedException e) {};
-              xdelta1= xdelta1+xincrement;  //next orbitor position
+              xdelta1= xdelta1+xincrement;  //next arrow position
               ydelta1= ydelta1+yincrement;
            } //end of this arrow
           // stop() runs on the animation thread itself, so the run ends after the last arrow.
