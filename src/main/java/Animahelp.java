@@ -141,7 +141,7 @@ public boolean mouseOver(Event evt,  int x, int y)
 public void drawGraphic()
 { Image offscreenImage = null; 
   float xincrement,yincrement,xdelta1,ydelta1;
-  int steps = 50,ix,iy,tx,ty,x1,y1,future;
+  int steps = 50,ix,iy,tx,ty,x1,y1,squaredDistance;
   Dimension d = size();
 
   if(offscreenImage == null || imagewidth != d.width || imageheight != d.height)
@@ -161,12 +161,12 @@ public void drawGraphic()
           xincrement= (float) (arrx[flag]-tx)/steps;
           yincrement= (float) (arry[flag]-ty)/steps;
           x1=arrx[flag]; y1=arry[flag];
-          future=(x1-tx)*(x1-tx)+(y1-ty)*(y1-ty); //start|current for this arrow
+          squaredDistance=(x1-tx)*(x1-tx)+(y1-ty)*(y1-ty); //from start to target of this arrow
           xdelta1=tx; ydelta1=ty; //starter for arrow length
          
           // Squared distances are compared, so the arrow stops once it has travelled as far as the
           // target is from its start.
-          while (future>(ydelta1-ty)*(ydelta1-ty)+(xdelta1-tx)*(xdelta1-tx))
+          while (squaredDistance>(ydelta1-ty)*(ydelta1-ty)+(xdelta1-tx)*(xdelta1-tx))
            {  ix=(int) xdelta1;
               iy=(int) ydelta1;
               goff = offscreenImage.getGraphics(); //offscreen creation
