@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class Animahelp extends Applet implements Runnable 
 { 
- private int X=0,Y=0,fbh=0,fbw=0,gbh=0,gbw=0;
+ private int X=0,Y=0,fbh=0,fbw=0;
  protected int devmode=1, flag; // set it to 0 for real
  private int ImgsNum;           // number of screens to show
  private String text;
@@ -116,7 +116,6 @@ public void init()
      // On a load error the sizes stay 0.
      if (tracker.isErrorID(0)) return;
       
-     gbh=arrowImage.getHeight(this);  gbw=arrowImage.getWidth(this);
      fbh=stator[0].getHeight(this);fbw=stator[0].getWidth(this); 
   } // end of method init
  
